@@ -1,5 +1,7 @@
 package ej.microui.display;
 
+import ej.microui.Immortal;
+
 /**
  * A RenderableString is an immutable array of characters associated with a
  * {@link Font} instance.
@@ -69,7 +71,7 @@ public class RenderableString {
 			indexes[i] = INVALID_INDEX;
 		}
 
-		widthWithoutRatio = font.getWidth(this.string.chars, this.string.offset, this.string.length, indexes);
+		widthWithoutRatio = font.getWidth(Immortal.getStringChars(string, 0, l), Immortal.getStringOffset(string), l, indexes);
 		updateWidthWithRatio();
 	}
 
@@ -138,7 +140,8 @@ public class RenderableString {
 	public void draw(GraphicsContext gc, int x, int y, int anchor) {
 		gc.setFont(font);
 		// getWidth() rather than the field, so the width passed matches the font's current xRatio.
-		gc.drawChars(string.chars, string.offset, string.length, x, y, anchor, indexes, getWidth());
+		int l = string.length();
+		gc.drawChars(Immortal.getStringChars(string, 0, l), Immortal.getStringOffset(string), l, x, y, anchor, indexes, getWidth());
 	}
 
 	private void updateWidthWithRatio() {
