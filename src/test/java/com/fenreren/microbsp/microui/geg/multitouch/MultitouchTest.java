@@ -71,7 +71,8 @@ class MultitouchTest {
 		post(RELEASED, 3, 11, 21);
 		post(DISABLED, 3, 0, 0);
 		post(MOVED, 7, 50, 60);
-		post(PRESSED, 7, 50, 60);
+		post(ENABLED, 3, 0, 0);
+		post(PRESSED, 3, 1, 2);
 		Touch pressed = next();
 		Touch moved = next();
 		assertNotSame(pressed.pointer(), moved.pointer());
@@ -79,11 +80,11 @@ class MultitouchTest {
 		assertTouch(moved, moved.pointer(), Pointer.MOVED, 30, 40);
 		assertTouch(next(), pressed.pointer(), Pointer.RELEASED, 11, 21);
 		assertTouch(next(), moved.pointer(), Pointer.MOVED, 50, 60);
-		assertTouch(next(), moved.pointer(), Pointer.PRESSED, 50, 60);
+		assertTouch(next(), pressed.pointer(), Pointer.PRESSED, 1, 2);
+		// 7 moved in slot 0, 3 pressed in slot 1
 		assertEquals(List.of(50, 60), List.of(multitouch.getX(), multitouch.getY()));
-		post(RELEASED, 7, 50, 60);
+		post(DISABLED, 3, 0, 0);
 		post(DISABLED, 7, 0, 0);
-		assertTouch(next(), moved.pointer(), Pointer.RELEASED, 50, 60);
 	}
 
 	@Test
