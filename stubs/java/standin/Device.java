@@ -52,8 +52,10 @@ public class Device {
 	}
 
 	private static String show(Object arg) {
-		if (arg instanceof byte[]) {
+		if (arg instanceof byte[] && ((byte[]) arg).length >= 4) {
 			return "#" + ByteBuffer.wrap((byte[]) arg).order(ByteOrder.nativeOrder()).getInt(0);
+		} else if (arg instanceof byte[]) {
+			return Arrays.toString((byte[]) arg);
 		} else if (arg instanceof int[]) {
 			return Arrays.toString((int[]) arg);
 		} else if (arg instanceof char[]) {
