@@ -973,25 +973,25 @@ public class Font {
 					}
 				}
 			}
-			// a style set in the filters can be dropped: the font also
-			// provides the styles without it
+			// a style set in the filters can be added: the font also
+			// provides the styles with it
 			if (isStyle(filters, Font.FONT_MASK_BOLD)) {
-				p |= b;
-				i |= bi;
-				u |= bu;
-				iu |= biu;
+				b |= p;
+				bi |= i;
+				bu |= u;
+				biu |= iu;
 			}
 			if (isStyle(filters, Font.FONT_MASK_ITALIC)) {
-				p |= i;
-				b |= bi;
-				u |= iu;
-				bu |= biu;
+				i |= p;
+				bi |= b;
+				iu |= u;
+				biu |= bu;
 			}
 			if (isStyle(filters, Font.FONT_MASK_UNDERLINED)) {
-				p |= u;
-				b |= bu;
-				i |= iu;
-				bi |= biu;
+				u |= p;
+				bu |= b;
+				iu |= i;
+				biu |= bi;
 			}
 			// All of these share fontData and so compare equal. This add order decides which index
 			// wins style ties in getFont.
