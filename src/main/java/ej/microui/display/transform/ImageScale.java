@@ -171,10 +171,10 @@ public class ImageScale extends AbstractTransform {
 	 */
 	public void drawBilinear(GraphicsContext gc, Image image, int x, int y, int anchor) {
 		checkAnchor(anchor);
-		// The anchor uses the unscaled image size: a width of 100 is anchored as 100 pixels
-		// whatever factorX is.
-		x = getAnchorX(image, x, anchor);
-		y = getAnchorY(image, y, anchor);
+		// The anchor uses the scaled image size: a width of 100 is anchored as 200 pixels when
+		// factorX is 2.
+		x = GraphicsContext.computeXTopLeftCorner(x, (int) (image.getWidth() * factorX), anchor);
+		y = GraphicsContext.computeYTopLeftCorner(y, (int) (image.getHeight() * factorY), anchor);
 		// False selects bilinear drawing; drawNearestNeighbor passes true instead.
 		NSystemDisplay.drawScaledImage(image.getGraphicalEngineData(), gc.getGraphicalEngineMetadata(), getX(gc, x), getY(gc, y), factorX, factorY,
 				alpha, false, mirror);
@@ -211,8 +211,8 @@ public class ImageScale extends AbstractTransform {
 	 */
 	public void drawNearestNeighbor(GraphicsContext gc, Image image, int x, int y, int anchor) {
 		checkAnchor(anchor);
-		x = getAnchorX(image, x, anchor);
-		y = getAnchorY(image, y, anchor);
+		x = GraphicsContext.computeXTopLeftCorner(x, (int) (image.getWidth() * factorX), anchor);
+		y = GraphicsContext.computeYTopLeftCorner(y, (int) (image.getHeight() * factorY), anchor);
 		// Same call as drawBilinear with the interpolation flag set to true.
 		NSystemDisplay.drawScaledImage(image.getGraphicalEngineData(), gc.getGraphicalEngineMetadata(), getX(gc, x), getY(gc, y), factorX, factorY,
 				alpha, true, mirror);

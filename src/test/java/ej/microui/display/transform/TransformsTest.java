@@ -86,8 +86,10 @@ class TransformsTest {
 		scale.drawNearestNeighbor(gc, image, 100, 100, CENTER);
 		scale.setMirror(true);
 		scale.drawBilinear(gc, image, 100, 100, 0);
-		assertEquals(List.of("drawScaledImage(" + image() + ", #0, 90, 105, 2.0, 0.5, 255, true, false)",
-				"drawScaledImage(" + image() + ", #0, 110, 120, 2.0, 0.5, 255, false, true)"), Device.CALLS);
+		scale.drawBilinear(gc, image, 100, 100, GraphicsContext.RIGHT | GraphicsContext.BOTTOM);
+		assertEquals(List.of("drawScaledImage(" + image() + ", #0, 70, 113, 2.0, 0.5, 255, true, false)",
+				"drawScaledImage(" + image() + ", #0, 110, 120, 2.0, 0.5, 255, false, true)",
+				"drawScaledImage(" + image() + ", #0, 30, 105, 2.0, 0.5, 255, false, true)"), Device.CALLS);
 		assertThrows(IllegalArgumentException.class, () -> scale.setFactor(0f));
 		assertEquals(2f, scale.getFactorX());
 	}
