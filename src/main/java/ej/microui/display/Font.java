@@ -275,15 +275,15 @@ public class Font {
 	}
 
 	public boolean isBold() {
-		return (publicStyle & 1) != 0;
+		return (publicStyle & STYLE_BOLD) != 0;
 	}
 
 	public boolean isItalic() {
-		return (publicStyle & 2) != 0;
+		return (publicStyle & STYLE_ITALIC) != 0;
 	}
 
 	public boolean isUnderlined() {
-		return (publicStyle & 4) != 0;
+		return (publicStyle & STYLE_UNDERLINED) != 0;
 	}
 
 	public boolean isMonospaced() {
@@ -652,8 +652,7 @@ public class Font {
 		if (nbMatches == 1) {
 			return fonts[bestScoreIndex];
 		}
-		lastMatchIndex = bestScoreIndex;
-		return fonts[lastMatchIndex];
+		return fonts[bestScoreIndex];
 	}
 
 	/**
@@ -711,7 +710,7 @@ public class Font {
 	 * @return the position of the text baseline.
 	 */
 	public int getBaselinePosition() {
-		return yRatio != 1f ? (int) (data.baseline * yRatio) : (int) data.baseline;
+		return yRatio != 1f ? (int) (data.baseline * yRatio) : data.baseline;
 	}
 
 	/**
@@ -878,7 +877,7 @@ public class Font {
 			// "/a:/b" becomes "/a:/b:", which gives two paths.
 			prop = prop.trim();
 			int length = prop.length();
-			if (prop.length() > 0 && prop.charAt(length - 1) != USER_FONT_SEPARATOR) {
+			if (length > 0 && prop.charAt(length - 1) != USER_FONT_SEPARATOR) {
 				prop += USER_FONT_SEPARATOR;
 			}
 			// The loop stops when no separator follows index.
@@ -919,7 +918,7 @@ public class Font {
 			boolean p = false;
 			// properties[0], identifier; properties[1], styleAndFilters;
 			// properties[2], idArraySize;
-			int[] properties = new int[7];
+			int[] properties = new int[LOAD_OFFSETS_ARRAY_SIZE];
 
 			// Loading the font.
 			byte[] pathBytes = path.getBytes();
@@ -1078,7 +1077,7 @@ public class Font {
 	/**
 	 * The property listing the user font paths.
 	 */
-	public static final String MICROUI_USERFONTS = "ej."+"microui"+".user.fonts";
+	public static final String MICROUI_USERFONTS = "ej.microui.user.fonts";
 
 	/**
 	 * The separator of the font paths in the font properties.
