@@ -121,7 +121,7 @@ public class Multitouch extends SystemPointer {
 					int pointerId = nativePointerIdToPointerIndex(data);
 					Pointer pointer = this.pointers[pointerId];
 					pointer.reset(x, y);
-					pointer.send(0, 0);
+					pointer.send(Pointer.PRESSED, 0);
 					if (pointerId==0){
 						this.update(x, y); // update if the press is on first pointer
 					}
@@ -134,7 +134,7 @@ public class Multitouch extends SystemPointer {
 					int pointerId = nativePointerIdToPointerIndex(data);
 					Pointer pointer = this.pointers[pointerId];
 					pointer.reset(x, y);
-					pointer.send(1, 0);
+					pointer.send(Pointer.RELEASED, 0);
 					if (pointerId==0){
 						this.update(x, y); // update if the release is on first pointer
 					}
