@@ -14,7 +14,7 @@ public class SImageMetadata {
 	 * Byte layout: int at 0, chars at 4, 6 and 8, bytes at 10 and 11 end the 12-byte immutable
 	 * block; two colour ints and four clip shorts extend a mutable block to 28 bytes.
 	 */
-	private static final int OFFSET_I_OFFSCREEEN_ID = 0;
+	private static final int OFFSET_I_OFFSCREEN_ID = 0;
 	private static final int OFFSET_C_WIDTH = 4;
 	private static final int OFFSET_C_HEIGHT = 6;
 	private static final int OFFSET_C_MEMWH = 8;
@@ -68,7 +68,7 @@ public class SImageMetadata {
 	public SImageMetadata(byte[] graphicalEngineMetadata) {
 		this.graphicalEngineMetadata = graphicalEngineMetadata;
 		// Read once here; later changes to bytes 0 to 3 are not reflected in imageReference.
-		this.imageReference = getInt(graphicalEngineMetadata, OFFSET_I_OFFSCREEEN_ID);
+		this.imageReference = getInt(graphicalEngineMetadata, OFFSET_I_OFFSCREEN_ID);
 	}
 
 	/**
