@@ -38,40 +38,45 @@ NATIVE(jint, NSystemDisplay, openOffScreen)(JNIEnv *e, jclass c, jint w, jint h,
 	return CALL(Int, openOffScreen, "(III[B)I", w, h, bpp, md);
 }
 
-NATIVE(void, NSystemDisplay, drawAAPoint)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f) {
-	CALL(Void, drawAAPoint, "([BIIII)V", gc, a, b, d, f);
+NATIVE(void, NSystemDisplay, drawAAPoint)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint fade, jint x,
+		jint y) {
+	CALL(Void, drawAAPoint, "([BIIII)V", gc, thickness, fade, x, y);
 }
 
-NATIVE(void, NSystemDisplay, drawAALine)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f, jint g,
-		jint h, jint i, jint j) {
-	CALL(Void, drawAALine, "([BIIIIIIII)V", gc, a, b, d, f, g, h, i, j);
+NATIVE(void, NSystemDisplay, drawAALine)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint fade, jint x1, jint y1,
+		jint x2, jint y2, jint capStart, jint capEnd) {
+	CALL(Void, drawAALine, "([BIIIIIIII)V", gc, thickness, fade, x1, y1, x2, y2, capStart, capEnd);
 }
 
-NATIVE(void, NSystemDisplay, drawAACircleArc)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f,
-		jint g, jint h, jint i, jint j, jint k) {
-	CALL(Void, drawAACircleArc, "([BIIIIIIIII)V", gc, a, b, d, f, g, h, i, j, k);
+NATIVE(void, NSystemDisplay, drawAACircleArc)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint fade, jint x,
+		jint y, jint diameter, jint startAngle, jint arcAngle, jint capStart, jint capEnd) {
+	CALL(Void, drawAACircleArc, "([BIIIIIIIII)V", gc, thickness, fade, x, y, diameter, startAngle, arcAngle,
+			capStart, capEnd);
 }
 
-NATIVE(void, NSystemDisplay, drawAAEllipse)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f, jint g,
-		jint h) {
-	CALL(Void, drawAAEllipse, "([BIIIIII)V", gc, a, b, d, f, g, h);
+NATIVE(void, NSystemDisplay, drawAAEllipse)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint fade, jint x,
+		jint y, jint width, jint height) {
+	CALL(Void, drawAAEllipse, "([BIIIIII)V", gc, thickness, fade, x, y, width, height);
 }
 
-NATIVE(void, NSystemDisplay, drawAACircle)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f, jint g) {
-	CALL(Void, drawAACircle, "([BIIIII)V", gc, a, b, d, f, g);
+NATIVE(void, NSystemDisplay, drawAACircle)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint fade, jint x, jint y,
+		jint diameter) {
+	CALL(Void, drawAACircle, "([BIIIII)V", gc, thickness, fade, x, y, diameter);
 }
 
-NATIVE(void, NSystemDisplay, drawThickLine)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f, jint g) {
-	CALL(Void, drawThickLine, "([BIIIII)V", gc, a, b, d, f, g);
+NATIVE(void, NSystemDisplay, drawThickLine)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint x1, jint y1,
+		jint x2, jint y2) {
+	CALL(Void, drawThickLine, "([BIIIII)V", gc, thickness, x1, y1, x2, y2);
 }
 
-NATIVE(void, NSystemDisplay, drawThickCircleArc)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f,
-		jint g, jint h) {
-	CALL(Void, drawThickCircleArc, "([BIIIIII)V", gc, a, b, d, f, g, h);
+NATIVE(void, NSystemDisplay, drawThickCircleArc)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint x, jint y,
+		jint diameter, jint startAngle, jint arcAngle) {
+	CALL(Void, drawThickCircleArc, "([BIIIIII)V", gc, thickness, x, y, diameter, startAngle, arcAngle);
 }
 
-NATIVE(void, NSystemDisplay, drawThickCircle)(JNIEnv *e, jclass c, bytes gc, jint a, jint b, jint d, jint f) {
-	CALL(Void, drawThickCircle, "([BIIII)V", gc, a, b, d, f);
+NATIVE(void, NSystemDisplay, drawThickCircle)(JNIEnv *e, jclass c, bytes gc, jint thickness, jint x, jint y,
+		jint diameter) {
+	CALL(Void, drawThickCircle, "([BIIII)V", gc, thickness, x, y, diameter);
 }
 
 NATIVE(jint, NSystemDisplay, drawChars)(JNIEnv *e, jclass c, bytes gc, jint font, jbyte style, jint x, jint y,
@@ -91,18 +96,22 @@ NATIVE(void, NSystemDisplay, drawDeformedImage)(JNIEnv *e, jclass c, bytes image
 }
 
 NATIVE(void, NSystemDisplay, drawScaledImage)(JNIEnv *e, jclass c, bytes image, bytes gc, jint x, jint y,
-		jfloat fx, jfloat fy, jint alpha, jboolean a, jboolean b) {
-	CALL(Void, drawScaledImage, "([B[BIIFFIZZ)V", image, gc, x, y, fx, fy, alpha, a, b);
+		jfloat scaleX, jfloat scaleY, jint alpha, jboolean nearestNeighbor, jboolean mirror) {
+	CALL(Void, drawScaledImage, "([B[BIIFFIZZ)V", image, gc, x, y, scaleX, scaleY, alpha, nearestNeighbor, mirror);
 }
 
-NATIVE(void, NSystemDisplay, drawImageWithTransformation)(JNIEnv *e, jclass c, bytes image, bytes gc, jint a,
-		jint b, jint d, jint f, jint g, jint h, jint i, jint j, jboolean k) {
-	CALL(Void, drawImageWithTransformation, "([B[BIIIIIIIIZ)V", image, gc, a, b, d, f, g, h, i, j, k);
+NATIVE(void, NSystemDisplay, drawImageWithTransformation)(JNIEnv *e, jclass c, bytes image, bytes gc, jint sourceX,
+		jint sourceY, jint sourceWidth, jint sourceHeight, jint dstX, jint dstY, jint transformation, jint alpha,
+		jboolean resourc) {
+	CALL(Void, drawImageWithTransformation, "([B[BIIIIIIIIZ)V", image, gc, sourceX, sourceY, sourceWidth,
+			sourceHeight, dstX, dstY, transformation, alpha, resourc);
 }
 
-NATIVE(void, NSystemDisplay, drawImageWithRotation)(JNIEnv *e, jclass c, bytes image, jint a, jint b, bytes gc,
-		jint d, jint f, jint g, jint h, jboolean i, jboolean j, jboolean k) {
-	CALL(Void, drawImageWithRotation, "([BII[BIIIIZZZ)V", image, a, b, gc, d, f, g, h, i, j, k);
+NATIVE(void, NSystemDisplay, drawImageWithRotation)(JNIEnv *e, jclass c, bytes image, jint x, jint y, bytes gc,
+		jint rotationX, jint rotationY, jint angle, jint alpha, jboolean nearestNeighbor, jboolean mirror,
+		jboolean onADisplayPump) {
+	CALL(Void, drawImageWithRotation, "([BII[BIIIIZZZ)V", image, x, y, gc, rotationX, rotationY, angle, alpha,
+			nearestNeighbor, mirror, onADisplayPump);
 }
 
 NATIVE(jint, NSystemDisplay, addInternalFont)(JNIEnv *e, jclass c, bytes path, jint length, jintArray descriptor) {

@@ -86,36 +86,39 @@ public class Device {
 		return id;
 	}
 
-	public static void drawAAPoint(byte[] gc, int a, int b, int c, int d) {
-		record("drawAAPoint", gc, a, b, c, d);
+	public static void drawAAPoint(byte[] gc, int thickness, int fade, int x, int y) {
+		record("drawAAPoint", gc, thickness, fade, x, y);
 	}
 
-	public static void drawAALine(byte[] gc, int a, int b, int c, int d, int e, int f, int g, int h) {
-		record("drawAALine", gc, a, b, c, d, e, f, g, h);
+	public static void drawAALine(byte[] gc, int thickness, int fade, int x1, int y1, int x2, int y2, int capStart,
+			int capEnd) {
+		record("drawAALine", gc, thickness, fade, x1, y1, x2, y2, capStart, capEnd);
 	}
 
-	public static void drawAACircleArc(byte[] gc, int a, int b, int c, int d, int e, int f, int g, int h, int i) {
-		record("drawAACircleArc", gc, a, b, c, d, e, f, g, h, i);
+	public static void drawAACircleArc(byte[] gc, int thickness, int fade, int x, int y, int diameter, int startAngle,
+			int arcAngle, int capStart, int capEnd) {
+		record("drawAACircleArc", gc, thickness, fade, x, y, diameter, startAngle, arcAngle, capStart, capEnd);
 	}
 
-	public static void drawAAEllipse(byte[] gc, int a, int b, int c, int d, int e, int f) {
-		record("drawAAEllipse", gc, a, b, c, d, e, f);
+	public static void drawAAEllipse(byte[] gc, int thickness, int fade, int x, int y, int width, int height) {
+		record("drawAAEllipse", gc, thickness, fade, x, y, width, height);
 	}
 
-	public static void drawAACircle(byte[] gc, int a, int b, int c, int d, int e) {
-		record("drawAACircle", gc, a, b, c, d, e);
+	public static void drawAACircle(byte[] gc, int thickness, int fade, int x, int y, int diameter) {
+		record("drawAACircle", gc, thickness, fade, x, y, diameter);
 	}
 
-	public static void drawThickLine(byte[] gc, int a, int b, int c, int d, int e) {
-		record("drawThickLine", gc, a, b, c, d, e);
+	public static void drawThickLine(byte[] gc, int thickness, int x1, int y1, int x2, int y2) {
+		record("drawThickLine", gc, thickness, x1, y1, x2, y2);
 	}
 
-	public static void drawThickCircleArc(byte[] gc, int a, int b, int c, int d, int e, int f) {
-		record("drawThickCircleArc", gc, a, b, c, d, e, f);
+	public static void drawThickCircleArc(byte[] gc, int thickness, int x, int y, int diameter, int startAngle,
+			int arcAngle) {
+		record("drawThickCircleArc", gc, thickness, x, y, diameter, startAngle, arcAngle);
 	}
 
-	public static void drawThickCircle(byte[] gc, int a, int b, int c, int d) {
-		record("drawThickCircle", gc, a, b, c, d);
+	public static void drawThickCircle(byte[] gc, int thickness, int x, int y, int diameter) {
+		record("drawThickCircle", gc, thickness, x, y, diameter);
 	}
 
 	public static int drawChars(byte[] gc, int font, byte style, int x, int y, char[] chars, int offset, int length,
@@ -133,19 +136,21 @@ public class Device {
 		record("drawDeformedImage", image, gc, xys, buffer);
 	}
 
-	public static void drawScaledImage(byte[] image, byte[] gc, int x, int y, float fx, float fy, int alpha,
-			boolean a, boolean b) {
-		record("drawScaledImage", image, gc, x, y, fx, fy, alpha, a, b);
+	public static void drawScaledImage(byte[] image, byte[] gc, int x, int y, float scaleX, float scaleY, int alpha,
+			boolean nearestNeighbor, boolean mirror) {
+		record("drawScaledImage", image, gc, x, y, scaleX, scaleY, alpha, nearestNeighbor, mirror);
 	}
 
-	public static void drawImageWithTransformation(byte[] image, byte[] gc, int a, int b, int c, int d, int e,
-			int f, int g, int h, boolean i) {
-		record("drawImageWithTransformation", image, gc, a, b, c, d, e, f, g, h, i);
+	public static void drawImageWithTransformation(byte[] image, byte[] gc, int sourceX, int sourceY,
+			int sourceWidth, int sourceHeight, int dstX, int dstY, int transformation, int alpha, boolean resourc) {
+		record("drawImageWithTransformation", image, gc, sourceX, sourceY, sourceWidth, sourceHeight, dstX, dstY,
+				transformation, alpha, resourc);
 	}
 
-	public static void drawImageWithRotation(byte[] image, int a, int b, byte[] gc, int c, int d, int e, int f,
-			boolean g, boolean h, boolean i) {
-		record("drawImageWithRotation", image, a, b, gc, c, d, e, f, g, h, i);
+	public static void drawImageWithRotation(byte[] image, int x, int y, byte[] gc, int rotationX, int rotationY,
+			int angle, int alpha, boolean nearestNeighbor, boolean mirror, boolean onADisplayPump) {
+		record("drawImageWithRotation", image, x, y, gc, rotationX, rotationY, angle, alpha, nearestNeighbor, mirror,
+				onADisplayPump);
 	}
 
 	// fonts

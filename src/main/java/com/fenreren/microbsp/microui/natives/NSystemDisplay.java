@@ -6,15 +6,13 @@ import ej.microui.display.Display;
 import ej.microui.display.FlyingImageManager;
 
 /**
- * Native interface linked with the Display class.
+ * Native interface linked with the Display class. All entry points are static and the class is
+ * abstract, so it is never instantiated.
  */
 public abstract class NSystemDisplay {
 
 	// native entry points
 	public static native int initAndGetNextGraphicsContextId(byte[] sdescr, int metadataLength);
-	/**
-	 * All entry points are static and the class is abstract, so it is never instantiated.
-	 */
 	public static native int setTraceGroupID(int mistraceGroupID, int groupId);
 	
 	/**
@@ -60,22 +58,22 @@ public abstract class NSystemDisplay {
 	public static native void drawRoundRect(byte[] dsDescr, int x, int y, int width, int height, int arcWidth, int arcHeight, int direction);
 	public static native void drawPolygon(byte[] dsDescr, int[] xTimesy, int npoints, int direction);
 	public static native void fillPolygon(byte[] dsDescr, int[] xTimesy, int npoints, byte[] paint);
-	public static native void drawAAPoint(byte[] dsDescr, int x, int y, int alpha, int direction);
-	public static native void drawAALine(byte[] dsDescr, int x1, int y1, int x2, int y2, int alpha, int direction, int wLinePattern, int width);
-	public static native void drawAACircleArc(byte[] dsDescr, int xc, int yc, int rad, int alpha, int direction, int wLinePattern, int width, int start, int finish);
-	public static native void drawAAEllipse(byte[] dsDescr, int minX, int minY, int maxX, int maxY, int alpha, int direction);
-	public static native void drawAACircle(byte[] dsDescr, int xc, int yc, int rad, int alpha, int direction);
-	public static native void drawThickLine(byte[] dsDescr, int x1, int y1, int x2, int y2, int width);
-	public static native void drawThickCircleArc(byte[] dsDescr, int xc, int yc, int rad, int width, int start, int finish);
-	public static native void drawThickCircle(byte[] dsDescr, int xc, int yc, int rad, int width);	
+	public static native void drawAAPoint(byte[] dsDescr, int thickness, int fade, int x, int y);
+	public static native void drawAALine(byte[] dsDescr, int thickness, int fade, int x1, int y1, int x2, int y2, int capStart, int capEnd);
+	public static native void drawAACircleArc(byte[] dsDescr, int thickness, int fade, int x, int y, int diameter, int startAngle, int arcAngle, int capStart, int capEnd);
+	public static native void drawAAEllipse(byte[] dsDescr, int thickness, int fade, int x, int y, int width, int height);
+	public static native void drawAACircle(byte[] dsDescr, int thickness, int fade, int x, int y, int diameter);
+	public static native void drawThickLine(byte[] dsDescr, int thickness, int x1, int y1, int x2, int y2);
+	public static native void drawThickCircleArc(byte[] dsDescr, int thickness, int x, int y, int diameter, int startAngle, int arcAngle);
+	public static native void drawThickCircle(byte[] dsDescr, int thickness, int x, int y, int diameter);	
 	
-	public static native int drawChars(byte[] dsDescr, int startOfDispList, byte fontIndex, int flips, int startIndex, char[] charList, int nbRealCharToPrint, int length, int directionAndOrigin, int[] infoBlock, byte[] style);
+	public static native int drawChars(byte[] dsDescr, int fontDescPtr, byte flag, int x, int y, char[] chars, int offset, int numberOfChars, int width, int[] buffer, byte[] displayBuffer);
 	public static native int drawDeformedChars(byte[] dsDescr, int startOfDispList, byte fontIndex, int flips, int startIndex,  char[] charList, int nbRealCharToPrint, int length, int type, float scaleX, float scaleY, int[] infoBlock, byte[] style);
 	
 	
 	public static native void drawRegion(byte[] dsDescr, int xSrc, int ySrc, int width, int height, byte[] imageDescription, int xDst, int yDst, int anchor, boolean isOntoAnotherDisplay);
-	public static native void drawDeformedImage(byte[] dsDescr, byte[] imageDescription, int[] paramBuffer, byte[] style);
-	public static native void drawScaledImage(byte[] dsDescr, byte[] imageDescription,int x,int y,float scaleX,float scaleY,int anchor,boolean isOntoAnotherDisplay,boolean onADisplay);
+	public static native void drawDeformedImage(byte[] imageDescription, byte[] dsDescr, int[] xys, byte[] workingBuffer);
+	public static native void drawScaledImage(byte[] imageDescription, byte[] dsDescr,int x,int y,float scaleX,float scaleY,int alpha,boolean nearestNeighbor,boolean mirror);
 
 	public static native void drawARGB(byte[] dsDescr, int[] argb, int offset, int scanLength, int x, int y, int width, int height);
 	public static native boolean isTransparent(byte[] image);
@@ -99,14 +97,14 @@ public abstract class NSystemDisplay {
 	
 	public static native int convertImage(byte[] dsDescr, int startRegin, int endRegion, int doubleBufferedTargetBitDepth, int targetBitDepth, int bitPlainTargetBitDepth, byte[] dsConvertedDescr); 
 	
-	public static native int addInternalFont(byte[] fontData, int fontDataLength, int[] descriptor);
-	public static native int getFontDescriptor(int filePtr, byte[] returnBlock, boolean minusThread);
+	public static native int addInternalFont(byte[] path, int pathLength, int[] descriptor);
+	public static native int getFontDescriptor(int fontId, byte[] returnBlock, boolean minusThread);
 	public static native int getFontIdentifiers(int fontId, int[] returnTable, boolean minusThread);
 	public static native int charsWidth(int fontDescPtr, byte flag, char[] chars, int offset, int numberOfChars, int[] buffer, byte[] displayBuffer);
 	public static native void closeFont(int fontDescPtr, boolean minusThread);
 	
-	public static native void drawImageWithTransformation(byte[] dsDescr, byte[] imageMetadata, int sourceX, int sourceY, int sourceWidth, int sourceHeight, int linkThread, int anchor, int dstX, int dstY, boolean resourc);
-	public static native void drawImageWithRotation(byte[] dsDescr, int sourceX, int sourceY, byte[] imageMetadata, int sourceWidth, int sourceHeight, int quadrant, int rotationDirection, boolean option, boolean startVisible,boolean onADisplayPump);
+	public static native void drawImageWithTransformation(byte[] imageMetadata, byte[] dsDescr, int sourceX, int sourceY, int sourceWidth, int sourceHeight, int dstX, int dstY, int transformation, int alpha, boolean resourc);
+	public static native void drawImageWithRotation(byte[] imageMetadata, int x, int y, byte[] dsDescr, int rotationX, int rotationY, int angle, int alpha, boolean nearestNeighbor, boolean mirror,boolean onADisplayPump);
 	
 	
 	/**

@@ -9,13 +9,12 @@ public abstract class NSystemInputPump {
 	/** Initializes the native input pump */
 	public static native boolean initialize();
 	
-	/**
-	 * The value returned by getEvent is consumed by SystemInputPump.execute: -1 means no event,
-	 * and the top 8 bits pick the EventGenerator.
-	 */
 	public static native int setTraceGroupID(int mode, int properties);
 	
-	// returns the next native event
+	/**
+	 * Returns the next native event. It is consumed by SystemInputPump.execute: -1 means no event,
+	 * and the top 8 bits pick the EventGenerator.
+	 */
 	public static native int getEvent();
 	
 	// interrupts the reading of native events
