@@ -18,7 +18,7 @@ import ej.microui.MicroUI;
 import standin.Device;
 
 /**
- * J5 font loading, J6 font selection, J7 text measuring, J8 RenderableString.
+ * Font loading, font selection, text measuring, RenderableString.
  */
 class FontTest {
 

@@ -14,7 +14,7 @@ import com.fenreren.microbsp.microui.io.SystemDisplay;
 import ej.microui.MicroUI;
 
 /**
- * J1 start with a system display, J2 code run in the display's event thread, J9 image metadata.
+ * Start with a system display, code run in the display's event thread, image metadata.
  */
 class StartTest {
 

@@ -14,7 +14,7 @@ import ej.microui.display.shape.AntiAliasedShapes.Cap;
 import standin.Device;
 
 /**
- * J10 anti-aliased shapes and J11 thick shapes, drawn through the engine.
+ * Anti-aliased shapes and thick shapes, drawn through the engine.
  */
 class ShapesTest {
 

@@ -15,7 +15,7 @@ import ej.microui.display.SImageMetadata;
 import standin.Device;
 
 /**
- * J12 to J15: an image drawn through the engine with anchor, translations, mirror and alpha.
+ * An image drawn through the engine with anchor, translations, mirror and alpha.
  */
 class TransformsTest {
 

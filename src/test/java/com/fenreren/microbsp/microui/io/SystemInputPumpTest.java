@@ -21,7 +21,7 @@ import ej.microui.event.EventGenerator;
 import standin.Device;
 
 /**
- * J3: the input pump hands each device event to the generator named in its top 8 bits.
+ * The input pump hands each device event to the generator named in its top 8 bits.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SystemInputPumpTest {

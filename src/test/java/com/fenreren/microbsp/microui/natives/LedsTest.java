@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17: the LEDs' count and intensities.
+ * The LEDs' count and intensities.
  */
 class LedsTest {
 

@@ -22,7 +22,7 @@ import ej.microui.event.generator.Pointer;
 import standin.Device;
 
 /**
- * J4 multitouch through the input pump, J16 the pointers' flying images.
+ * Multitouch through the input pump, the pointers' flying images.
  */
 class MultitouchTest {
 
