@@ -95,7 +95,7 @@ public abstract class NSystemDisplay {
 	public static native int loadImageFromBytes(byte[] dataStart, int dataStartPosition, int length, int[] descriptor, byte[] userSpace);
 	public static native int loadImageFromMIS(MemoryInputStream inputStream, int context, int[] descr, byte[] newImage);
 	
-	public static native int convertImage(byte[] dsDescr, int startRegin, int endRegion, int doubleBufferedTargetBitDepth, int targetBitDepth, int bitPlainTargetBitDepth, byte[] dsConvertedDescr); 
+	public static native int convertImage(byte[] dsDescr, int startRegion, int endRegion, int doubleBufferedTargetBitDepth, int targetBitDepth, int bitPlainTargetBitDepth, byte[] dsConvertedDescr); 
 	
 	public static native int addInternalFont(byte[] path, int pathLength, int[] descriptor);
 	public static native int getFontDescriptor(int fontId, byte[] returnBlock, boolean minusThread);
@@ -110,8 +110,8 @@ public abstract class NSystemDisplay {
 	/**
 	 * minusBdid is ignored; this always acts on the default display's graphics context.
 	 */
-	public static void changeBackground(int minusBdid, boolean doAquire) {
-		FlyingImageManager.changeBackground(Display.getDefaultDisplay().graphics, doAquire);
+	public static void changeBackground(int minusBdid, boolean doAcquire) {
+		FlyingImageManager.changeBackground(Display.getDefaultDisplay().graphics, doAcquire);
 	}
 	
 }

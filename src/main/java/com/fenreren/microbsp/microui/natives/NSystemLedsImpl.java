@@ -27,7 +27,7 @@ public class NSystemLedsImpl{
 	/*
 	 * Native method : set the intensity of the led 'nativeledID'
 	 */
-	public static native void setLedIntensityNative(int ledColor, int nativeLedID);
+	public static native void setLedIntensityNative(int intensity, int nativeLedID);
 	
 	/*
 	 * Native method : get the intensity of the led 'nativeledID'
