@@ -649,9 +649,6 @@ public class Font {
 		if (nbMatches == 0) {
 			return fonts[lastMatchIndex];
 		}
-		if (nbMatches == 1) {
-			return fonts[bestScoreIndex];
-		}
 		return fonts[bestScoreIndex];
 	}
 
